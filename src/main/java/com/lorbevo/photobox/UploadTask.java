@@ -51,7 +51,7 @@ class UploadTask extends AsyncTask<String, String, String> {
         formParams.put("reqTime", timestamp.format(new Date()));
         formParams.put("signature", "YOUR_SIGNATURE");
 
-        final Map<String, String> fileUploads = new HashMap<>();
+        final Map<String, File> fileUploads = new HashMap<>();
         Bitmap bitmap = ImageUtils.readBitmap(Uri.fromFile(new File(args[1])), activity.self);
         bitmap = ImageUtils.scaleBitmap(bitmap, 1168f);
         try {

@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.a.a.l;
+import com.google.zxing.Result;
 import com.lorbevo.photobox.MainActivity;
 import com.lorbevo.photobox.R;
 import com.lorbevo.zxing.camera.CameraManager;
@@ -69,15 +69,15 @@ public class CaptureActivity extends Activity implements
     }
 
     /**
-     * The string form of rawResult.a() goes back to the caller under the "RESULT" extra with
+     * The string form of rawResult.getText() goes back to the caller under the "RESULT" extra with
      * RESULT_OK.
      */
-    public void handleDecode(com.a.a.l rawResult, Bitmap barcode) {
+    public void handleDecode(Result rawResult, Bitmap barcode) {
         inactivityTimer.onActivity();
         viewfinderView.drawResultBitmap(barcode);
         playBeepSoundAndVibrate();
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("RESULT", rawResult.a().toString());
+        resultIntent.putExtra("RESULT", rawResult.getText().toString());
         this.setResult(RESULT_OK, resultIntent);
         CaptureActivity.this.finish();
     }
