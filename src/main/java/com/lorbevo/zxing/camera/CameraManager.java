@@ -14,7 +14,7 @@ import java.io.IOException;
 public final class CameraManager {
 	private static final CameraManager cameraManager = new CameraManager();
 	private Context context;
-	private Camera camera;
+	Camera camera;
 
 	public static CameraManager getInstance() {
 		return cameraManager;
