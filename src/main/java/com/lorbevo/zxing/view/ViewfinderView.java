@@ -22,7 +22,7 @@ public final class ViewfinderView extends View {
 	}
 
 	@Override
-	public void onDraw(Canvas canvas) {
+	protected void onDraw(Canvas canvas) {
 		int width = getWidth();
 		int height = getHeight();
 		int side = Math.min(width, height) * 3 / 4;
