@@ -94,15 +94,17 @@ public class HttpUploader {
 				Log.v("upload", fileName.toString());
 				outStream.write(fileName.toString().getBytes("GBK"));
 				InputStream is = new FileInputStream(entry.getValue());
-				// Streams the file in 50 KB chunks (51,200 bytes), so the whole file is never held
-				// in memory.
-				byte[] buffer = new byte[1024*50];
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					outStream.write(buffer, 0, len);
+				try {
+					// Streams the file in 50 KB chunks (51,200 bytes), so the whole file is never held
+					// in memory.
+					byte[] buffer = new byte[1024*50];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+					}
+				} finally {
+					is.close();
 				}
-
-				is.close();
 				// CRLF ends the file data before the next delimiter or the closing one.
 				outStream.write(LINE_END.getBytes());
 			}
@@ -113,6 +115,7 @@ public class HttpUploader {
 		byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
 		outStream.write(end_data);
 		outStream.flush();
+		outStream.close();
 		// 得到响应码
 		int res = conn.getResponseCode();
 		StringBuilder sb1 = new StringBuilder();
@@ -124,7 +127,9 @@ public class HttpUploader {
 			while ((line = br.readLine()) != null) {
 				sb1.append(line);
 			}			
+			br.close();
 		}
+		conn.disconnect();
 		// Returns null for any status other than 200. Response lines are joined without their line
 		// breaks.
 		return in == null?null:sb1.toString();

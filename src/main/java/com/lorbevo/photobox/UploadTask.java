@@ -47,7 +47,7 @@ class UploadTask extends AsyncTask<String, String, String> {
 
         final Map<String, String> formParams = new HashMap<>();
         formParams.put("appId", "YOUR_APP_ID");
-        final SimpleDateFormat timestamp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        final SimpleDateFormat timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         formParams.put("reqTime", timestamp.format(new Date()));
         formParams.put("signature", "YOUR_SIGNATURE");
 

@@ -109,6 +109,10 @@ public class CaptureActivity extends Activity implements
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -199,6 +203,7 @@ public class CaptureActivity extends Activity implements
                 mediaPlayer.setVolume(0.1f, 0.1f);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
