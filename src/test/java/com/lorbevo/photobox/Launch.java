@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
@@ -17,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, Android's part under Robolectric: launches the manifest's launcher activity and
@@ -33,11 +29,9 @@ public class Launch {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		// Frames come with the clock, as on a device, so that looping animations take time.
-		ShadowChoreographer.setPaused(true);
 		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
 		// One second of the app's time, so that the intro animation has played.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Wait.frames(Duration.ofSeconds(1));
 		System.out.println("Screenshot: " + screenshot(activity, "launch"));
 	}
 
