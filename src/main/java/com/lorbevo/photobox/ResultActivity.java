@@ -12,7 +12,7 @@ public class ResultActivity extends BaseActivity {
 	AnimationDrawable loadingAnimation;
 	ImageButton backButton;
 	AsyncTask uploadTask;
-	boolean cancelled;
+	boolean uploaded;
 	void startUpload() {
 		// Both extras are put by PhotoActivity.onActivityResult.
 		String result = (String) getIntent().getExtras().get("data");

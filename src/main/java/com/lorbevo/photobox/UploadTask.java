@@ -76,19 +76,19 @@ class UploadTask extends AsyncTask<String, String, String> {
         try {
             if (result != null) {
                 final JSONObject jsonObj = new JSONObject(result);
-                // Only a "status" of "success" sets cancelled. Bad JSON or a missing "status" key
+                // Only a "status" of "success" sets uploaded. Bad JSON or a missing "status" key
                 // throws and leaves it unchanged.
                 if (jsonObj.getString("status").equals("success")) {
-                    activity.cancelled = true;
+                    activity.uploaded = true;
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        // cancelled decides the button: on success it leads to the main menu, otherwise it just
+        // uploaded decides the button: on success it leads to the main menu, otherwise it just
         // closes this screen.
-        if (activity.cancelled) {
+        if (activity.uploaded) {
             activity.backButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.success));
             activity.backButton.setOnClickListener(new ResultRetryClickListener(this));
         } else {

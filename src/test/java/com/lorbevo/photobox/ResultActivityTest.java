@@ -79,7 +79,7 @@ public class ResultActivityTest {
 	public void unknownPathOrNoServerShowsFailureWhichCloses() throws Exception {
 		for (String url : new String[] {address + "/other", "http://127.0.0.1:" + freePort() + "/upload"}) {
 			ResultActivity activity = upload(url);
-			assertFalse(activity.cancelled);
+			assertFalse(activity.uploaded);
 			activity.backButton.performClick();
 			assertNull(shadowOf(activity).getNextStartedActivity());
 			assertTrue(activity.isFinishing());
