@@ -26,7 +26,7 @@ public class PhotoActivity extends BaseActivity {
 	 */
 	static Bitmap cachedBitmap = null;
 	String savedPath;
-	float zoom;
+	float touchY;
 	boolean animating;
 
 	/**

@@ -35,7 +35,7 @@ class PhotoTouchListener implements View.OnTouchListener {
                 // Start animation
                 activity.imageLayout.startAnimation(scaleAnimation);
                 // Remember the touch Y
-                activity.zoom = event.getY();
+                activity.touchY = event.getY();
                 // Set animation
                 final TranslateAnimation translateAnimation = new TranslateAnimation(0f, 0f, 0f, 225f);
                 // The thumbnail slides down 225 px at the same time. Its end listener then shows
@@ -75,7 +75,7 @@ class PhotoTouchListener implements View.OnTouchListener {
                     animationSet2.addAnimation(scaleAnimation3);
                     // Offset from where the finger lifted: the press offset, plus half the screen,
                     // minus the raw Y and half the view height.
-                    final TranslateAnimation translateAnimation3 = new TranslateAnimation(0f, 0f, 0f, activity.zoom - event.getRawY() + activity.screenHeight / 2 - view.getHeight() / 2);
+                    final TranslateAnimation translateAnimation3 = new TranslateAnimation(0f, 0f, 0f, activity.touchY - event.getRawY() + activity.screenHeight / 2 - view.getHeight() / 2);
                     translateAnimation3.setDuration(300);
                     animationSet2.setAnimationListener(new ClearAnimationListener(this));
                     animationSet2.addAnimation(translateAnimation3);
@@ -95,7 +95,7 @@ class PhotoTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
                 // Get Y axis
-                final int top = (int) (event.getRawY() - activity.zoom);
+                final int top = (int) (event.getRawY() - activity.touchY);
                 // The view is moved with layout() directly, and a later layout pass puts it back
                 // in its laid-out place.
                 view.layout(view.getLeft(), top, view.getLeft() + view.getWidth(), top + view.getHeight());
