@@ -37,17 +37,17 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent path) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a successful result is handled. code stays 0 (not an image) when anything in the
 		// try block throws.
 		if (resultCode == RESULT_OK) {
-			Uri selectedImage = path.getData();
+			Uri selectedImage = data.getData();
 			ContentResolver cr = getContentResolver();
 			int code = 0;
 			try{
 				selectedPath = getPathFromUri(selectedImage);
 				
-				String filename[] = selectedPath.toString().split("\\.");
+				String filename[] = selectedPath.split("\\.");
 				String type = filename[filename.length - 1].toLowerCase();
 				// Substring test: the lowercased extension must occur somewhere in
 				// "gif|jpg|png|jpeg".
