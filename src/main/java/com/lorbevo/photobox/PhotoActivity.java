@@ -65,17 +65,17 @@ public class PhotoActivity extends BaseActivity {
 	}
 
 	void openScanner() {
-		Intent localIntent = new Intent();
-		localIntent.setClass(self, CaptureActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(self, CaptureActivity.class);
 		// Request code 0 is the one onActivityResult checks for.
-		startActivityForResult(localIntent, 0);
+		startActivityForResult(intent, 0);
 	}
 
 	void loadPhoto() {
 		// Recycle the previous photo before a new decode replaces the shared static.
 		if(cachedBitmap!=null) cachedBitmap.recycle();
 		Bundle photo = getIntent().getExtras();
-		photoPath = (String) photo.getString("photo");
+		photoPath = photo.getString("photo");
 		File photoFile = new File(photoPath);
 
 		BitmapFactory.Options options = new BitmapFactory.Options();

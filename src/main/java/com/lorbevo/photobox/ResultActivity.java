@@ -17,9 +17,8 @@ public class ResultActivity extends BaseActivity {
 		// Both extras are put by PhotoActivity.onActivityResult.
 		String result = (String) getIntent().getExtras().get("data");
 		String photo = (String) getIntent().getExtras().get("photo");
-		final UploadTask loader = (UploadTask) new UploadTask(this).execute(new String[] {
+		uploadTask = new UploadTask(this).execute(new String[] {
 				result, photo});
-		uploadTask = loader;		
 	}
 
 	/** Called when the activity is first created. */

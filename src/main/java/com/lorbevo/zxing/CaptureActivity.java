@@ -77,7 +77,7 @@ public class CaptureActivity extends Activity implements
         viewfinderView.drawResultBitmap(barcode);
         playBeepSoundAndVibrate();
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("RESULT", rawResult.getText().toString());
+        resultIntent.putExtra("RESULT", rawResult.getText());
         this.setResult(RESULT_OK, resultIntent);
         CaptureActivity.this.finish();
     }
@@ -123,7 +123,7 @@ public class CaptureActivity extends Activity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             Intent intent = new Intent();
-            intent.setClass(CaptureActivity.this, com.lorbevo.photobox.MainActivity.class);
+            intent.setClass(CaptureActivity.this, MainActivity.class);
             startActivity(intent);
         }
 
